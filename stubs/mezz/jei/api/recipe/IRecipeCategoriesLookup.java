@@ -1,0 +1,13 @@
+// Stand-in for JEI's category look-up, limited to the categories with recipes for the focuses.
+package mezz.jei.api.recipe;
+
+import java.util.Collection;
+import java.util.stream.Stream;
+
+import mezz.jei.api.recipe.category.IRecipeCategory;
+
+public interface IRecipeCategoriesLookup {
+    IRecipeCategoriesLookup limitFocus(Collection<? extends IFocus<?>> focuses);
+
+    Stream<IRecipeCategory<?>> get();
+}
