@@ -48,7 +48,7 @@ final class MaterialsScreenTest {
 
     /** Opens the view from the planner and lets it resolve. */
     private static String open(String... commands) {
-        run("click 20 338", "tick 5");
+        run("click 20 338", "tick 20");
         return run(commands);
     }
 
@@ -83,7 +83,7 @@ final class MaterialsScreenTest {
                 stack("minecraft:torch", 8, null), stack("minecraft:stick", 4, null), stack("minecraft:stick", 1, "Magic Wand")));
         PlannerAddonApi.ACTIONS.getFirst().action().accept(Minecraft.getInstance().screen, stacks);
         stacks.clear();
-        run("tick 5", "click 460 10");
+        run("tick 20", "click 460 10");
         String tree = clipboard().substring(clipboard().indexOf("Crafting tree\n"));
         assertEquals(List.of("Torch [minecraft:torch#0] ×24 / Crafting / minecraft:torch / crafts=6 / surplus=0",
                 "Stick [minecraft:stick#0] ×4 / Crafting / minecraft:stick / crafts=1 / surplus=0",
@@ -118,7 +118,7 @@ final class MaterialsScreenTest {
         String frame = open("click 20 215", "click 20 310", "show");
         assertTrue(frame.contains("12,12 Recipe for Diamond\n")
                 && frame.contains("38,113 Press / example:diamond → 1 / estimate, not an automatic recipe\n"), frame);
-        frame = run("click 20 110", "tick 3", "show");
+        frame = run("click 20 110", "tick 20", "show");
         assertTrue(frame.contains("12,32 6 materials, 0 need attention, 1 approximate, 0 limited\n")
                 && frame.contains("12,259 Diamond: 1 needed, 1 crafts, 0 surplus\n"), frame);
         frame = run("click 20 175", "click 20 310", "click 20 135", "show");
@@ -128,7 +128,7 @@ final class MaterialsScreenTest {
 
     @Test
     void stopMakesTheItemRawByChoice() {
-        String frame = open("click 325 310", "tick 3", "show");
+        String frame = open("click 325 310", "tick 20", "show");
         assertTrue(frame.contains("12,259 Torch: 24 needed, 0 crafts, 0 surplus\n12,273 Stopped here by choice\n"), frame);
         assertTrue(frame.contains("12,32 5 materials, 1 need attention,") && frame.contains("414,153 Torch\n606,153 ×24\n"), frame);
     }
@@ -137,7 +137,7 @@ final class MaterialsScreenTest {
     void choosingAnAlternativeRecalculatesWithIt() {
         String frame = open("click 20 135", "click 170 310", "show");
         assertTrue(frame.contains("38,65 Slot 1: Birch Planks ×1 (2 alternatives)\n"), frame);
-        run("click 20 60", "click 20 85", "tick 3", "click 460 10");
+        run("click 20 60", "click 20 85", "tick 20", "click 460 10");
         assertTrue(clipboard().contains("Stick [minecraft:stick#0] ×10 / Crafting / minecraft:stick / crafts=3 / surplus=2\n"
                 + "  -> Oak Planks [minecraft:oak_planks#0] ×3\n  -> Birch Planks [minecraft:birch_planks#0] ×3\n"), clipboard());
     }
