@@ -133,8 +133,8 @@ public final class WorldRuntime implements IJeiRuntime, IJeiHelpers, IFocusFacto
 
             @Override
             public Stream<IRecipeCategory<?>> get() {
-                return categories.stream().filter(category -> recipes.stream().anyMatch(recipe ->
-                        recipe.category().equals(category.uid()) && matches(recipe, focuses))).map(category -> category);
+                return categories.stream().filter(category -> createRecipeLookup(category.getRecipeType())
+                        .limitFocus(focuses).get().findAny().isPresent()).map(category -> category);
             }
         };
     }
