@@ -139,9 +139,9 @@ public final class MaterialsScreen extends Screen {
     }
 
     private void enqueue(String key) {
-        // Caps a calculation at 256 distinct queued keys; further keys are dropped, and a
-        // duplicate is never queued twice.
-        if (queued.size() < 256 && queued.add(key)) {
+        // Caps a calculation at MAX_MATERIALS distinct queued keys; further keys are dropped, and
+        // a duplicate is never queued twice.
+        if (queued.size() < MaterialCalculator.MAX_MATERIALS && queued.add(key)) {
             pending.addLast(key);
         }
     }
