@@ -82,7 +82,7 @@ public final class JeiCatalog {
     public String key(ItemStack stack) {
         String id = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         List<String> known = variants.computeIfAbsent(id, ignored -> new ArrayList<>());
-        for (var item : known) if (ItemStack.isSameItemSameComponents(stacks.get(item), stack)) return item;
+        for (var variant : known) if (ItemStack.isSameItemSameComponents(stacks.get(variant), stack)) return variant;
         String key = id + '#' + known.size();
         stacks.put(key, stack.copyWithCount(1));
         known.add(key);
