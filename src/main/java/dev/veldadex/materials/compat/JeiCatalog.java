@@ -214,12 +214,11 @@ public final class JeiCatalog {
         }
         if (inputs.isEmpty()) return failed(id, label, "inputs");
         boolean automatic = AUTOMATIC.contains(type);
-        // This value becomes the note, not the issue, so the recipe stays usable. Crafting and
-        // stonecutting get no note, other automatic types get "fuel", and everything else gets
-        // "estimate".
-        String issue = automatic ? type.equals("minecraft:crafting") ||
+        // A note, not an issue, so the recipe stays usable. Crafting and stonecutting get no note,
+        // other automatic types get "fuel", and everything else gets "estimate".
+        String note = automatic ? type.equals("minecraft:crafting") ||
                 type.equals("minecraft:stonecutting") ? "" : "fuel" : "estimate";
-        return new MaterialCalculator.Recipe(id, label, out, inputs, automatic, "", issue);
+        return new MaterialCalculator.Recipe(id, label, out, inputs, automatic, "", note);
     }
 
     /**
