@@ -456,7 +456,6 @@ public final class MaterialsScreen extends Screen {
     private void chooseAlternative(MaterialCalculator.Recipe recipe, int index) {
         // The slot list becomes the parent, so going back from here returns to it, while a pick
         // jumps straight to this screen.
-        Screen currentParent = this.minecraft.screen;
         List<ChoiceScreen.Entry> entries = new ArrayList<>();
         for (MaterialCalculator.Amount amount : recipe.inputs().get(index).alternatives()) {
             Component label = Component.literal(catalog.name(amount.key()) + " ×" + amount.count()
@@ -466,7 +465,7 @@ public final class MaterialsScreen extends Screen {
                 returnAndRecalculate();
             }));
         }
-        this.minecraft.setScreen(new ChoiceScreen(currentParent, tr("choose_input"), entries));
+        this.minecraft.setScreen(new ChoiceScreen(this.minecraft.screen, tr("choose_input"), entries));
     }
 
     private void returnAndRecalculate() {
