@@ -2,6 +2,8 @@
 // reaches the responder.
 package net.minecraft.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
@@ -45,7 +47,7 @@ public final class EditBox extends AbstractWidget {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode != 259) return false;
+        if (keyCode != InputConstants.KEY_BACKSPACE) return false;
         if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1));
         return true;
     }
